@@ -1,0 +1,73 @@
+package com.tormetix;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+
+    NotificationManager mNotificationManager;
+    Intent intent;
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        String body = message.getData().get("title");
+        sendNotification(body);
+
+    }
+
+    private void sendNotification(String body) {
+
+        mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        long when = System.currentTimeMillis();
+
+        String result = body;
+
+        String[] input = result.split(" ", 2);
+
+        String test = input[0];
+
+        if (test.equals("إشعار")) {
+            intent = new Intent(getApplicationContext(), ItemsByToken.class);
+        } else {
+            intent = new Intent(getApplicationContext(), Khanjer_Oman.class);
+        }
+
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), intent, 0);
+
+
+        int currentapiVersion = Build.VERSION.SDK_INT;
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this)
+                .setSmallIcon(R.mipmap.ic_stat_logok)
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | 16)
+                .setContentIntent(contentIntent);
+
+        int mNotificationId = (int) when;
+
+        mNotificationManager.notify(mNotificationId, mBuilder.build());
+
+
+    }
+
+
+}
