@@ -466,6 +466,7 @@ public class Khanjer_Oman extends AppCompatActivity {
 
             Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/NeoSansArabic.ttf");
 
+            mTitleTextView.setText(text);
             mTitleTextView.setTypeface(font);
 
         }

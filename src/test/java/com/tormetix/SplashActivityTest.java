@@ -10,33 +10,14 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import shop.ShopServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SplashActivityTest extends AppTest {
 
     @Test
     public void splashOpensTheMainScreenWithTheServersListings() throws Exception {
@@ -52,7 +33,7 @@ public class SplashActivityTest {
 
         Khanjer_Oman main = Robolectric.buildActivity(Khanjer_Oman.class, next).setup().get();
         ListView list = main.findViewById(R.id.listNews);
-        Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(15, list.getAdapter().getCount());
         TextView firstTitle = list.getAdapter().getView(0, null, list).findViewById(R.id.news_title);
         assertEquals(server.listings().get(0).getString("title"), firstTitle.getText().toString());
