@@ -95,7 +95,7 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
 
             try {
                 Bundle mBundle = getIntent().getExtras();
-                String TITLE=mBundle.getString("TITLE");
+                TITLE=mBundle.getString("TITLE");
                 String TXT=mBundle.getString("TXT");
                 String REQ=mBundle.getString("REQ");
                 String CONF=mBundle.getString("CONF");
