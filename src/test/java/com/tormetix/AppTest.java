@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -36,6 +38,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The main screen, once its list has rows. */
+    static Khanjer_Oman openMain() {
+        Khanjer_Oman main = Robolectric.buildActivity(Khanjer_Oman.class).setup().get();
+        ListView list = main.findViewById(R.id.listNews);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return main;
     }
 
     static String text(View parent, int id) {

@@ -45,9 +45,8 @@ public class BookingsTest extends AppTest {
 
     /** The book button of the newest offer's row, as the main screen shows it. */
     private BookItem openBooking() throws Exception {
-        Khanjer_Oman main = Robolectric.buildActivity(Khanjer_Oman.class).setup().get();
+        Khanjer_Oman main = openMain();
         ListView list = main.findViewById(R.id.listNews);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(server.listings().indexOf(firstOffer()), null, list);
         row.findViewById(R.id.book_item).performClick();
         return Robolectric.buildActivity(BookItem.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -26,13 +26,6 @@ public class ListingsTest extends AppTest {
 
     private static final String OFFER = "معروض";
 
-    private Khanjer_Oman openMain() {
-        Khanjer_Oman main = Robolectric.buildActivity(Khanjer_Oman.class).setup().get();
-        ListView list = main.findViewById(R.id.listNews);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return main;
-    }
-
     private static View row(Khanjer_Oman main, int position) {
         ListView list = main.findViewById(R.id.listNews);
         return list.getAdapter().getView(position, null, list);

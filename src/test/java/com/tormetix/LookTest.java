@@ -41,13 +41,6 @@ public class LookTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getTextSize();
     }
 
-    private Khanjer_Oman openMain() {
-        Khanjer_Oman main = Robolectric.buildActivity(Khanjer_Oman.class).setup().get();
-        ListView list = main.findViewById(R.id.listNews);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return main;
-    }
-
     private static View firstRow(Khanjer_Oman main) {
         ListView list = main.findViewById(R.id.listNews);
         return list.getAdapter().getView(0, null, list);
