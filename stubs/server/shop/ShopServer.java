@@ -82,7 +82,7 @@ public class ShopServer {
             try {
                 body = answer(path.substring("/admin/feed/".length()), query(exchange)).toString()
                         .getBytes(StandardCharsets.UTF_8);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 body = "[]".getBytes(StandardCharsets.UTF_8);
             }
         } else {
