@@ -19,7 +19,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage message) {
         String body = message.getData().get("title");
-        sendNotification(body);
+        if (body != null) {
+            sendNotification(body);
+        }
 
     }
 

@@ -41,4 +41,12 @@ public class PushNotificationTest extends AppTest {
         assertEquals(ItemsByToken.class.getName(), opens(notice));
         assertEquals(Khanjer_Oman.class.getName(), opens(push("عرض جديد على الخناجر")));
     }
+
+    @Test
+    public void aPushWithoutATitlePostsNothing() {
+        FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Collections.emptyMap()));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }
