@@ -275,7 +275,13 @@ public class Settings extends AppCompatActivity {
 
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + PACKAGE_NAME));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            // No store app on the device: the store's web page instead.
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                    "https://play.google.com/store/apps/details?id=" + PACKAGE_NAME)));
+                        }
                         overridePendingTransition(R.anim.service_animation, R.anim.service_animation2);
 
                         break;

@@ -104,6 +104,15 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void rateOpensTheStoreAppElseItsWebPage() {
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.tormetix"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        assertEquals(web.getDataString(), click(6).getDataString());
+    }
+
+    @Test
     public void twitterOpensTheAppElseTheWeb() {
         assertEquals("https://twitter.com/DaggerShopExample", click(12).getDataString());
         PackageInfo twitter = new PackageInfo();
