@@ -155,8 +155,8 @@ public class GetSpecificItems extends BaseAdapter {
             }
             try {
                 JSONObject json_data = dataArray.getJSONObject(position);
-                // throws when the "views" field is missing
-                json_data.getString("views");
+                // the "views" field is not shown, and a request without it is still bound
+                json_data.optString("views");
 
                 cell.Title.setText(json_data.getString("title"));
                 cell.Request_date.setText("تاريخ الطلب: "+json_data.getString("request_date"));

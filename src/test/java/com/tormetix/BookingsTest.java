@@ -176,6 +176,15 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
+    public void aBookingWithoutViewsStillShowsItsRow() throws Exception {
+        server.listings().get(0).remove("views");
+        book(FirebaseInstanceId.getInstance().getToken(), ACCEPTED);
+        ListView list = openMyBookings();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(server.listings().get(0).getString("title"), text(row, R.id.item_title));
+    }
+
+    @Test
     public void aBookingOpensItsPageColouredByStatus() throws Exception {
         String token = FirebaseInstanceId.getInstance().getToken();
         book(token, FOLLOWING, ACCEPTED, REFUSED);
