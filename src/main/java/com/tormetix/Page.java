@@ -200,7 +200,7 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        Picasso.with(getApplicationContext()).load(IMGURL).into(new Target() {
+                        Picasso.with(getApplicationContext()).load(IMGURL).into(saveTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 try {
@@ -264,7 +264,7 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                     public void onClick(View view) {
 
                         System.out.println(IMGURL);
-                        Picasso.with(getApplicationContext()).load(IMGURL).into(new Target() {
+                        Picasso.with(getApplicationContext()).load(IMGURL).into(saveTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 try {
@@ -515,6 +515,11 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     }
 
     String IMGURL;
+    /**
+     * The save handlers' picture target. Picasso keeps targets only weakly, so this field holds the
+     * latest one until its picture is loaded.
+     */
+    Target saveTarget;
     @Override
     public void onRefresh() {
 

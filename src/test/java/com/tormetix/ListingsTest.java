@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.squareup.picasso.Picasso;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,6 +152,18 @@ public class ListingsTest extends AppTest {
         until(() -> saved.list() != null && saved.list().length == 1);
         assertTrue(saved.listFiles()[0].getName().endsWith("IMG.jpg"));
         assertEquals("تم حفظ الصورة", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveStillSavesWhenThePictureIsNotLoadedYet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Page page = openPage(0);
+        // Out of the memory cache, the picture loads in the background while the collector runs.
+        Picasso.with(page).invalidate(page.IMGURL);
+        page.findViewById(R.id.save_btn).performClick();
+        System.gc();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SavedImages");
+        until(() -> saved.list() != null && saved.list().length == 1);
     }
 
     @Test
