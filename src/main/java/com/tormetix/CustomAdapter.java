@@ -19,7 +19,7 @@ public class CustomAdapter extends BaseAdapter {
     private int[] imge;
     private String[] Title;
     private Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public class ListCell {
         private TextView Title;
         private ImageView imageView;

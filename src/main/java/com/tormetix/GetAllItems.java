@@ -28,10 +28,7 @@ public class GetAllItems extends BaseAdapter{
     private Activity activity;
     private JSONArray dataArray;
     Intent open;
-    /**
-     * Static, so every new adapter's constructor replaces the inflater for all instances.
-     */
-    private static LayoutInflater inflater =null;
+    private LayoutInflater inflater =null;
     GeneralFunctions gn = new GeneralFunctions();
     public static final String PREFS_NAME="MY_FONTSIZE";
     public static final String PREFS_NAME2="THEME";
@@ -178,6 +175,7 @@ public class GetAllItems extends BaseAdapter{
                 boolean isOffer = jsonObject.getString("type").equals("معروض");
 
                 if (isOffer) {
+                    viewHolder.type.setTextColor(activity.getResources().getColor(R.color.btns));
                     gn.SetFontTypeFace(viewHolder.type, "face4", activity);
                     viewHolder.type.setText(jsonObject.getString("type"));
                     viewHolder.price.setVisibility(View.VISIBLE);
@@ -194,7 +192,7 @@ public class GetAllItems extends BaseAdapter{
                 viewHolder.views.setText("عدد المشاهدات " + views);
                 viewHolder.Title.setText(jsonObject.getString("title"));
                 String s = jsonObject.getString("text");
-                viewHolder.Description.setText(s.replaceAll("\\\"", "\""));
+                viewHolder.Description.setText(s.replace("\\\"", "\""));
 
                 // The first two characters of the image path are dropped before appending it to
                 // imageUrl, e.g. "xy/pic.jpg" becomes "/pic.jpg". A path shorter than two

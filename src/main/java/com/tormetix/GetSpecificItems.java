@@ -25,11 +25,7 @@ import org.json.JSONObject;
  */
 public class GetSpecificItems extends BaseAdapter {
 
-    /**
-     * Static and shared by all instances; each constructor call replaces it with the inflater of
-     * the latest activity.
-     */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     GeneralFunctions gn = new GeneralFunctions();
     private Activity activity;
     private JSONArray dataArray;

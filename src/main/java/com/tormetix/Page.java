@@ -222,11 +222,11 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         int r1 = r.nextInt(64758 );
 
                                         File mydir = new File(mediaStorageDir, r1 +"IMG.jpg");
-                                        FileOutputStream fileOutputStream = new FileOutputStream(mydir);
-                                        // JPEG at quality 90 out of 100.
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                                        fileOutputStream.flush();
-                                        fileOutputStream.close();
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(mydir)) {
+                                            // JPEG at quality 90 out of 100.
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                            fileOutputStream.flush();
+                                        }
                                         gn.ShowToast(getApplicationContext(),"تم حفظ الصورة");
 
                                         // Scanning registers the new file so it appears in the
@@ -238,8 +238,10 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    gn.ShowToast(getApplicationContext(), getResources().getString(R.string.error));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    gn.ShowToast(getApplicationContext(), getResources().getString(R.string.error));
                                 }
                             }
 
@@ -281,10 +283,10 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         int r1 = r.nextInt(64758 );
 
                                         File mydir = new File(mediaStorageDir, r1 +"IMG.jpg");
-                                        FileOutputStream fileOutputStream = new FileOutputStream(mydir);
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                                        fileOutputStream.flush();
-                                        fileOutputStream.close();
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(mydir)) {
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                            fileOutputStream.flush();
+                                        }
                                         gn.ShowToast(getApplicationContext(),"تم حفظ الصورة");
                                         MediaScannerConnection.scanFile(getApplicationContext(),
                                                 new String[]{mydir.getPath()},
@@ -293,8 +295,10 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    gn.ShowToast(getApplicationContext(), getResources().getString(R.string.error));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    gn.ShowToast(getApplicationContext(), getResources().getString(R.string.error));
                                 }
                             }
 
@@ -323,7 +327,7 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                             String text = "\n\n" + time + " | " + Page.this.text;
                             // The asterisks make WhatsApp show the title in bold.
                             String separe="*"+TITLE+"*";
-                            String url = "http://api.whatsapp.com/send?phone=" + "96890000000" + "&text=" + separe+text;
+                            String url = "http://api.whatsapp.com/send?phone=" + "96890000000" + "&text=" + Uri.encode(separe+text);
                             //open whatsapp
                             invent.setData(Uri.parse(url));
                             startActivity(invent);

@@ -172,7 +172,7 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                             Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                             // The phone number and site text are fixed. A failure to start the
                             // view intent is only printed, so the tap does nothing visible.
-                            shareIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+"96800000000"+"&text="+"*"+RequestPage.this.TITLE+"*"+"\n"+"\nwww.shop.example"));
+                            shareIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+"96800000000"+"&text="+Uri.encode("*"+RequestPage.this.TITLE+"*"+"\n"+"\nwww.shop.example")));
                             startActivity(shareIntent);
                         } catch (Exception e) {
                             e.printStackTrace();

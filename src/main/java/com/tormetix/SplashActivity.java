@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             // 2000 ms delay on the main thread's looper.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, Khanjer_Oman.class);
                     SplashActivity.this.startActivity(intent);
@@ -35,5 +37,12 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 2 s pass cancels the opening of the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

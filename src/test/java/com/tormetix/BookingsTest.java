@@ -2,7 +2,6 @@ package com.tormetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -225,7 +224,8 @@ public class BookingsTest extends AppTest {
 
         page.findViewById(R.id.btn_request_whatssapp).performClick();
         Intent whatsapp = shadowOf(page).getNextStartedActivity();
-        assertTrue(whatsapp.getData().toString().contains("&text=*" + listing.getString("title") + "*"));
+        assertEquals("*" + listing.getString("title") + "*\n\nwww.shop.example",
+                whatsapp.getData().getQueryParameter("text"));
 
         picture.setImageDrawable(null);
         page.onRefresh();

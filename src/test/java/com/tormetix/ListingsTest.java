@@ -186,8 +186,8 @@ public class ListingsTest extends AppTest {
         ((Button) page.findViewById(R.id.btn_whatssapp)).performClick();
         Intent whatsapp = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
-        assertTrue(whatsapp.getData().toString().endsWith("&text=*" + offer.getString("title") + "*\n\n"
-                + line + " | " + offer.getString("text")));
+        assertEquals("*" + offer.getString("title") + "*\n\n" + line + " | " + offer.getString("text"),
+                whatsapp.getData().getQueryParameter("text"));
 
         shadowOf(page).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(page).getNextStartedActivity();
