@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the back menu item and the back key on every screen. */
+/** The back menu item and the back key on every screen. */
 public class BackTest extends AppTest {
 
     /** Opens the screen and goes back by its menu item or by the back key; the screen finishes. */

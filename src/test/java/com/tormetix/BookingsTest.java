@@ -26,7 +26,7 @@ import java.util.List;
 
 import shop.ShopServer;
 
-/** Jobs 8 to 11: book an offer, my bookings, booking detail, device registration. */
+/** Bookings: book an offer, my bookings, booking detail, device registration. */
 public class BookingsTest extends AppTest {
 
     private static final String FOLLOWING = "قيد المتابعة";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 2 to 7: browse, load more, refresh, listing detail, save picture, WhatsApp and share. */
+/** Listings: browse, load more, refresh, listing detail, save picture, WhatsApp and share. */
 public class ListingsTest extends AppTest {
 
     private static final String OFFER = "معروض";

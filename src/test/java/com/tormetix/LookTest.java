@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the font size and the theme, and the screens that take them. */
+/** The font size and the theme, and the screens that take them. */
 @Config(shadows = PlatformToast.class)
 public class LookTest extends AppTest {
 

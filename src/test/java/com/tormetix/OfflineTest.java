@@ -21,7 +21,7 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: every network screen started offline shows no_internet, and its retry restarts it. */
+/** Every network screen started offline shows no_internet, and its retry restarts it. */
 public class OfflineTest extends AppTest {
 
     private static final List<Class<? extends Activity>> NETWORK_SCREENS =

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 18: a push posts a notification that opens my bookings or the main screen. */
+/** A push posts a notification that opens my bookings or the main screen. */
 public class PushNotificationTest extends AppTest {
 
     private Notification push(String title) {

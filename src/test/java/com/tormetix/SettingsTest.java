@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
-/** Jobs 12 to 14: the settings list, its dialogs and its outside links. */
+/** The settings list, its dialogs and its outside links. */
 public class SettingsTest extends AppTest {
 
     private Settings settings;
