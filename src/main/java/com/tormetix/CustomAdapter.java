@@ -66,10 +66,6 @@ public class CustomAdapter extends BaseAdapter {
 
         gn.SetFontTypeFace(txtTitle, "face4", mContext);
 
-        if ((Theme != null)) {
-            Theme = Theme;
-        }
-
         switch (Theme) {
             case "dark":
                 mainlayout.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimaryDark));

@@ -116,9 +116,6 @@ public class GetAllItems extends BaseAdapter{
                 }
             }
 
-            if (fontSize != null) {
-                fontSize = fontSize;
-            }
             // Title/description sizes are small 22/16, medium 24/18, and big and bigger both 26/20
             // sp. Unknown values, including "no", get the small sizes.
             switch (fontSize) {
@@ -143,9 +140,6 @@ public class GetAllItems extends BaseAdapter{
                     viewHolder.Description.setTextSize(16);
             }
 
-            if (Theme != null) {
-                Theme = Theme;
-            }
             // Only "dark" recolours the row. The default branch leaves the colours as they are.
             switch (Theme) {
                 case "dark":

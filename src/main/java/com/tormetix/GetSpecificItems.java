@@ -108,9 +108,6 @@ public class GetSpecificItems extends BaseAdapter {
                     System.out.println("convertView----------->>>>" + ex.getMessage());
                 }
 
-                if (fontSize != null){
-                    fontSize = fontSize;
-                }
                 // Title text sizes are in sp: "small" and any unknown value give 22, "medium"
                 // gives 24, and "big" and "bigger" both give 26.
                 switch (fontSize){
@@ -129,9 +126,6 @@ public class GetSpecificItems extends BaseAdapter {
                     default:
                         cell.Title.setTextSize(22);
                         break;
-                }
-                if (theme != null){
-                    theme = theme;
                 }
                 // Only "dark" changes colours; "white" and any other value keep the layout's own
                 // colours.
