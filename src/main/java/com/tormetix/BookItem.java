@@ -66,7 +66,7 @@ public class BookItem extends AppCompatActivity {
             System.out.println("_______" + e.getMessage() + "___________________");
         }
         setContentView(R.layout.book_layout);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         theme = settings.getString("Theme", "no");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

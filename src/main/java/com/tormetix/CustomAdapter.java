@@ -52,7 +52,7 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View v, ViewGroup parent) {
 
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME2, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
         Theme = settings.getString("Theme", "no");
         View vi = v;
 

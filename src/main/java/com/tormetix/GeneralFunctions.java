@@ -25,13 +25,13 @@ public class GeneralFunctions {
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network types 0 and 1 are mobile and Wi-Fi in ConnectivityManager, and either one
-            // being connected counts as online. Any exception reports offline.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            // Either the mobile or the Wi-Fi network being connected counts as online. Any exception
+            // reports offline.
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
                     status= true;
                 }

@@ -369,10 +369,10 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 try {
                     // Missing keys yield "no". For font size that falls to the default case, which
                     // matches "small". For theme it matches no case, so layout colours stay.
-                    SharedPreferences setting2 = getSharedPreferences(PREFS_NAME2, 0);
+                    SharedPreferences setting2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
                     fontSize = setting2.getString("fontSize", "no");
 
-                    SharedPreferences setting = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences setting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     theme = setting.getString("Theme", "no");
 
 

@@ -185,10 +185,10 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                 // the values set in the catch.
                 try {
                     SharedPreferences settings2;
-                    settings2 = getSharedPreferences(PREFS_NAME2,0);
+                    settings2 = getSharedPreferences(PREFS_NAME2,MODE_PRIVATE);
                     fontSize = settings2.getString("fontSize", "no");
                     SharedPreferences settings;
-                    settings = getSharedPreferences(PREFS_NAME,0);
+                    settings = getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
                     theme = settings.getString("Theme", "no");
                 }catch (Exception e){
                     fontSize="small";

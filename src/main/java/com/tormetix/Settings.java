@@ -61,9 +61,9 @@ public class Settings extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listsettings);
         linearLayout = (LinearLayout) findViewById(R.id.l_settings_lyt);
 
-        // Mode 0 is MODE_PRIVATE. The "THEME" file is read again on every click, so dialogs follow
+        // The "THEME" file is read again on every click, so dialogs follow
         // the latest stored value.
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // "no" is the fallback when the key was never written. Only "dark" changes the layout;
         // "white" and any other value keep the layout's own colours.
         theme = prefs.getString("Theme", "no");

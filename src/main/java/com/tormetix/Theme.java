@@ -59,8 +59,7 @@ ColorStateList colorStateList;
         final Typeface typeface=Typeface.createFromAsset(this.getAssets(),"fonts/NeoSansArabic.ttf");
         generalFunctions.SetFontTypeFace(txt,"face4",this.getApplicationContext());
         switchText.setTypeface(typeface);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences share = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences share = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         theme = share.getString("Theme", "no");
         // Only "dark" recolors views here. "white", the "no" fallback and any other stored value
         // just set the prompt text and leave the switch unchecked.
@@ -90,7 +89,7 @@ ColorStateList colorStateList;
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Same file and key read in onCreate. The stored values "dark" and "white" must
                 // match the case labels there.
-                SharedPreferences sharedPreferences=getSharedPreferences(PREFS_NAME,0);
+                SharedPreferences sharedPreferences=getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
                 SharedPreferences.Editor editor=sharedPreferences.edit();
                 if(isChecked){
                     relativeLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
