@@ -169,7 +169,6 @@ public class BookItem extends AppCompatActivity {
                 String sEmail = your_email.getText().toString();
                 String sPhone = your_phone.getText().toString();
                 String sMessage = your_message.getText().toString();
-                Boolean valid = false;
 
                 if (TextUtils.isEmpty(sName)) {
                     your_name.setError("الاسم مطلوب");
@@ -180,14 +179,12 @@ public class BookItem extends AppCompatActivity {
 
                 if (!isValidEmail(sEmail)) {
                     your_email.setError("إيميل خاطئ");
-                    valid = true;
                     return;
                 }
 
 
                 if (!android.util.Patterns.EMAIL_ADDRESS.matcher(your_email.getText().toString()).matches()) {
                     your_email.setError("إيميل خاطئ");
-                    valid = true;
                     return;
                 }
 
@@ -319,10 +316,9 @@ public class BookItem extends AppCompatActivity {
 
     private boolean isValidEmail(CharSequence email) {
         String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         return matcher.matches();
     }

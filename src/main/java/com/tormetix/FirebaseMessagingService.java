@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,13 +30,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         long when = System.currentTimeMillis();
 
-        String result = body;
+        String[] input = body.split(" ", 2);
 
-        String[] input = result.split(" ", 2);
-
-        String test = input[0];
-
-        if (test.equals("إشعار")) {
+        if (input[0].equals("إشعار")) {
             intent = new Intent(getApplicationContext(), ItemsByToken.class);
         } else {
             intent = new Intent(getApplicationContext(), Khanjer_Oman.class);
@@ -51,8 +46,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), intent, 0);
 
-
-        int currentapiVersion = Build.VERSION.SDK_INT;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FirebaseMessagingService.this)
                 .setSmallIcon(R.mipmap.ic_stat_logok)

@@ -161,11 +161,10 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 text_page = (TextView)findViewById(R.id.page_text);
                 text_page.setText(TXT);
                 date_page=(TextView)findViewById(R.id.page_date);
-                String x1 ="http://jewellery.example"+IMG.substring(2);
                 // Kept in a field because both save handlers and onRefresh reload the image from
                 // this URL rather than from IMG.
-                IMGURL=x1;
-                Picasso.with(getApplicationContext()).load(x1).into(imageView);
+                IMGURL=imageUrl+IMG.substring(2);
+                Picasso.with(getApplicationContext()).load(IMGURL).into(imageView);
                 Typeface face = Typeface.createFromAsset(getAssets(), "fonts/NeoSansArabic.ttf");
 
 
@@ -634,17 +633,16 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
      * built-in title.
      */
     public static ActionBar setCustomActionBar(final Activity activity, ActionBar actionBar, String title) {
-        ActionBar mActionBar=actionBar;
-        if (mActionBar != null) {
+        if (actionBar != null) {
             LayoutInflater mInflater = activity.getLayoutInflater();
             ViewGroup mCustomView = (ViewGroup) mInflater.inflate(R.layout.action_bar_layout, null);
-            mActionBar.setDisplayShowHomeEnabled(false);
-            mActionBar.setDisplayShowTitleEnabled(false);
-            mActionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
-            mActionBar.setCustomView(mCustomView);
+            actionBar.setCustomView(mCustomView);
 
-            mActionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimaryDark)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimaryDark)));
 
             TextView titleButton = (TextView) mCustomView.findViewById(R.id.text_actionbar_title);
             Typeface face = Typeface.createFromAsset(activity.getAssets(), "fonts/NeoSansArabic.ttf");
@@ -654,7 +652,7 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
 
         }
-        return mActionBar;
+        return actionBar;
 
     }
 

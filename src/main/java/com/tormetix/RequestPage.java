@@ -71,14 +71,9 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
             gn.ShowToast(RequestPage.this,getResources().getString(R.string.error));
             System.out.println("_______"+e.getMessage()+"___________________");
         }
-        boolean packagesAppStatus;
         // The layout is chosen once, at creation. When offline, no extras are read and IMGURL
         // stays null.
-        if (gn.isNetworkOnline(this))
-            packagesAppStatus =true;
-        else
-            packagesAppStatus =false;
-        if (packagesAppStatus ){
+        if (gn.isNetworkOnline(this)){
             setContentView(R.layout.request_page_layout);
             swipeLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipPage);
             swipeLayout.setOnRefreshListener(this);
@@ -195,28 +190,9 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                     theme="white";
                     System.out.println("<<<<<<<<<<<<<<---"+e.getMessage()+"--->>>>>>>>>>>>>>");
                 }
-                int x;
-                // The preference string is mapped to an index first. Unknown values become -1,
-                // which gets the "small" sizes.
+                // Unknown values get the "small" sizes.
                 switch (fontSize){
                     case "small":
-                        x=0;
-                        break;
-                    case "medium":
-                        x=1;
-                        break;
-                    case "big":
-                        x=2;
-                        break;
-                    case "bigger":
-                        x=3;
-                        break;
-                    default:
-                        x=-1;
-                        break;
-                }
-                switch (x){
-                    case 0:
                         title_page.setTextSize(22);
                         text_page.setTextSize(16);
                         confirm_text.setTextSize(16);
@@ -226,7 +202,7 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                         status.setTextSize(14);
 
                         break;
-                    case 1:
+                    case "medium":
                         title_page.setTextSize(24);
                         text_page.setTextSize(18);
                         confirm_text.setTextSize(18);
@@ -236,7 +212,7 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                         status.setTextSize(16);
 
                         break;
-                    case 2:
+                    case "big":
                         title_page.setTextSize(26);
                         text_page.setTextSize(20);
                         confirm_text.setTextSize(20);
@@ -247,7 +223,7 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                         break;
                     // The title stays at 26 here, the same as the "big" level. Only the body,
                     // date, price and status text grow by one.
-                    case 3:
+                    case "bigger":
                         title_page.setTextSize(26);
                         text_page.setTextSize(21);
                         confirm_text.setTextSize(21);
@@ -274,8 +250,8 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
                 switch (theme){
                     case "dark":
                         scrollView=(ScrollView) findViewById(R.id.requestScroll_lyt);
-                        v1=(View)findViewById(R.id.view1);
-                        v2=(View)findViewById(R.id.view2);
+                        v1=findViewById(R.id.view1);
+                        v2=findViewById(R.id.view2);
                         scrollView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                         title_page.setTextColor(getResources().getColor(R.color.gold));
                         text_page.setTextColor(getResources().getColor(R.color.white_background));
@@ -394,7 +370,7 @@ public class RequestPage extends AppCompatActivity implements SwipeRefreshLayout
      */
     public static ActionBar setCustomActionBar(Activity act, ActionBar actionBar, String text) {
         if (actionBar != null) {
-            LayoutInflater inflater = (LayoutInflater) act.getLayoutInflater();
+            LayoutInflater inflater = act.getLayoutInflater();
 
             // Inflate your custom layout
             ViewGroup v = (ViewGroup) inflater.inflate(R.layout.action_bar_layout, null);

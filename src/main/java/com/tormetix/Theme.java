@@ -112,7 +112,6 @@ ColorStateList colorStateList;
                     switchText.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     switchText.setText(getResources().getString(R.string.change_to_dark));
                     buttonView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-                    buttonView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                     aSwitch.setChecked(false);
                     editor.putString("Theme","white");
                     editor.apply();
