@@ -16,7 +16,7 @@ public class CustomAdapter extends BaseAdapter {
     public static final String PREFS_NAME2 = "THEME";
     GeneralFunctions gn = new GeneralFunctions();
 
-    private int[] imge;
+    private int[] imageIds;
     private String[] Title;
     private Context mContext;
     private LayoutInflater inflater = null;
@@ -27,10 +27,10 @@ public class CustomAdapter extends BaseAdapter {
         private LinearLayout linearLayout;
     }
     String Theme;
-    public CustomAdapter(Context context, String[] title, int[] imge) {
+    public CustomAdapter(Context context, String[] title, int[] imageIds) {
         this.mContext = context;
         this.Title=title;
-        this.imge=imge;
+        this.imageIds=imageIds;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -62,7 +62,7 @@ public class CustomAdapter extends BaseAdapter {
         ImageView imageView = (ImageView)vi.findViewById(R.id.settings_img);
         TextView txtTitle = (TextView) vi.findViewById(R.id.settings_title);
         txtTitle.setText(Title[position]);
-        imageView.setImageResource(imge[position]);
+        imageView.setImageResource(imageIds[position]);
 
         gn.SetFontTypeFace(txtTitle, "face4", mContext);
 

@@ -50,9 +50,9 @@ public class GeneralFunctions {
      * In the dark theme the toast gets a white background and dark text, the reverse of the screen
      * colours. Any other stored value leaves the system toast look.
      */
-    public void ShowToast(Context context, String toast1)
+    public void ShowToast(Context context, String message)
     {
-        Toast toast = Toast.makeText(context, toast1, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
 
         final SharedPreferences theme = context.getSharedPreferences(PREFS_NAME,Activity.MODE_PRIVATE);

@@ -65,7 +65,7 @@ public class Khanjer_Oman extends AppCompatActivity {
      * Number of news items requested from ApiConnector.GetNews. Each "load more" press adds 12 and
      * fetches the whole list again, so requests go 15, 27, 39, and so on.
      */
-    private int LImitNum = 15;
+    private int limitNum = 15;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,19 +188,19 @@ public class Khanjer_Oman extends AppCompatActivity {
 
             news.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                     try {
 
-                        if (i + i1 == i2) {
+                        if (firstVisibleItem + visibleItemCount == totalItemCount) {
 
                             // With one row or none, the button keeps its current visibility.
-                            if (i2 <= 1) {
+                            if (totalItemCount <= 1) {
                                 return;
                             }
 
@@ -223,7 +223,7 @@ public class Khanjer_Oman extends AppCompatActivity {
 
                     // The limit grows before the request, so the task reads the new value, for
                     // example 15 to 27 after the first press.
-                    LImitNum = LImitNum + 12;
+                    limitNum = limitNum + 12;
                     // Moves the restored position one row further, past the row that was first on
                     // screen.
                     reloadingPosition = 1;
@@ -315,8 +315,8 @@ public class Khanjer_Oman extends AppCompatActivity {
 
         @Override
         protected JSONArray doInBackground(ApiConnector... apis) {
-            // Reads LImitNum when the task runs, not when it was created.
-            return apis[0].GetNews(LImitNum);
+            // Reads limitNum when the task runs, not when it was created.
+            return apis[0].GetNews(limitNum);
         }
 
 

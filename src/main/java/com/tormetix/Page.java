@@ -220,8 +220,8 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         // "1234IMG.jpg".
                                         int r1 = r.nextInt(64758 );
 
-                                        File mydir = new File(mediaStorageDir, r1 +"IMG.jpg");
-                                        try (FileOutputStream fileOutputStream = new FileOutputStream(mydir)) {
+                                        File imageFile = new File(mediaStorageDir, r1 +"IMG.jpg");
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                                             // JPEG at quality 90 out of 100.
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                                             fileOutputStream.flush();
@@ -231,7 +231,7 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         // Scanning registers the new file so it appears in the
                                         // gallery without waiting for a media rescan.
                                         MediaScannerConnection.scanFile(getApplicationContext(),
-                                                new String[]{mydir.getPath()},
+                                                new String[]{imageFile.getPath()},
                                                 new String[]{"image/jpeg"}, null);
                                     }else {gn.ShowToast(getApplicationContext(),"لم يتم الحفظ، يرجى اعطاء صلاحية الحفظ للتطبيق");}
 
@@ -281,14 +281,14 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                                         Random r = new Random();
                                         int r1 = r.nextInt(64758 );
 
-                                        File mydir = new File(mediaStorageDir, r1 +"IMG.jpg");
-                                        try (FileOutputStream fileOutputStream = new FileOutputStream(mydir)) {
+                                        File imageFile = new File(mediaStorageDir, r1 +"IMG.jpg");
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                                             fileOutputStream.flush();
                                         }
                                         gn.ShowToast(getApplicationContext(),"تم حفظ الصورة");
                                         MediaScannerConnection.scanFile(getApplicationContext(),
-                                                new String[]{mydir.getPath()},
+                                                new String[]{imageFile.getPath()},
                                                 new String[]{"image/jpeg"}, null);
                                     }else {gn.ShowToast(getApplicationContext(),"لم يتم الحفظ، يرجى اعطاء صلاحية الحفظ للتطبيق");}
 
@@ -320,16 +320,16 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                     public void onClick(View view) {
 
                         try {
-                            Intent invent = new Intent(Intent.ACTION_VIEW);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Page.this.text refers to the field, because the local declared on
                             // this line is also named text.
                             String text = "\n\n" + time + " | " + Page.this.text;
                             // The asterisks make WhatsApp show the title in bold.
-                            String separe="*"+TITLE+"*";
-                            String url = "http://api.whatsapp.com/send?phone=" + "96890000000" + "&text=" + Uri.encode(separe+text);
+                            String boldTitle="*"+TITLE+"*";
+                            String url = "http://api.whatsapp.com/send?phone=" + "96890000000" + "&text=" + Uri.encode(boldTitle+text);
                             //open whatsapp
-                            invent.setData(Uri.parse(url));
-                            startActivity(invent);
+                            intent.setData(Uri.parse(url));
+                            startActivity(intent);
 
 
                         }catch (Exception e){
@@ -644,10 +644,10 @@ public class Page extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
             actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimaryDark)));
 
-            TextView titleButton = (TextView) mCustomView.findViewById(R.id.text_actionbar_title);
+            TextView titleView = (TextView) mCustomView.findViewById(R.id.text_actionbar_title);
             Typeface face = Typeface.createFromAsset(activity.getAssets(), "fonts/NeoSansArabic.ttf");
-            titleButton.setText(title);
-            titleButton.setTypeface(face);
+            titleView.setText(title);
+            titleView.setTypeface(face);
 
 
 

@@ -462,28 +462,28 @@ public class Settings extends AppCompatActivity {
     /**
      * set a custom title view on the actionbar
      *
-     * @param activaty
+     * @param activity
      * @param actionBar
      */
-    public static ActionBar setCustomActionBar(Activity activaty, ActionBar actionBar, String text) {
+    public static ActionBar setCustomActionBar(Activity activity, ActionBar actionBar, String text) {
 
         if (actionBar != null) {
             // Inflating with a null parent ignores the layout params of the layout's root element.
-            ViewGroup v = (ViewGroup) activaty.getLayoutInflater()
+            ViewGroup v = (ViewGroup) activity.getLayoutInflater()
                     .inflate(R.layout.action_bar_layout, null);
             // Home icon and built-in title are hidden so that only the custom view shows.
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(v);
-            actionBar.setBackgroundDrawable(new ColorDrawable(activaty.getResources().getColor(
+            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(
                     R.color.colorPrimaryDark)));
 
             TextView tView = (TextView) v.findViewById(R.id.text_actionbar_title);
             tView.setText(text);
             GeneralFunctions gn = new GeneralFunctions();
             // Font key "face4" is passed as it stands to GeneralFunctions.
-            gn.SetFontTypeFace(tView, "face4", activaty);
+            gn.SetFontTypeFace(tView, "face4", activity);
         }
         return actionBar;
     }
