@@ -98,7 +98,6 @@ public class GetSpecificItems extends BaseAdapter {
                     cell.imageView = (ImageView) convertView.findViewById(R.id.item_img);
                     gn.SetFontTypeFace(cell.Status,"face4",activity);
                     gn.SetFontTypeFace(cell.Title,"face1",activity);
-                    gn.SetFontTypeFace(cell.Status,"face4",activity);
                     gn.SetFontTypeFace(cell.Price,"face4",activity);
                     gn.SetFontTypeFace(cell.Request_date,"face4",activity);
                     // The holder is kept in the tag so recycled rows skip the findViewById

@@ -94,9 +94,9 @@ public class ItemsByToken extends AppCompatActivity {
             Locale locale = new Locale("fa");
             config.setLayoutDirection(locale);
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-            FirebaseInestanceIDService.INSERTTOKENCLASS inserTok = new FirebaseInestanceIDService.INSERTTOKENCLASS();
+            FirebaseInestanceIDService.INSERTTOKENCLASS insertToken = new FirebaseInestanceIDService.INSERTTOKENCLASS();
             // Sends the token to the server before the list request below is started.
-            inserTok.execute(new ApiConnector());
+            insertToken.execute(new ApiConnector());
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/NeoSansArabic.ttf");
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Items = (ListView) findViewById(R.id.listItemsByToken);
