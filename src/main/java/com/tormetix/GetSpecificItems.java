@@ -144,8 +144,6 @@ public class GetSpecificItems extends BaseAdapter {
             }
             try {
                 JSONObject json_data = dataArray.getJSONObject(position);
-                // the "views" field is not shown, and a request without it is still bound
-                json_data.optString("views");
 
                 cell.Title.setText(json_data.getString("title"));
                 cell.Request_date.setText("تاريخ الطلب: "+json_data.getString("request_date"));
